@@ -124,6 +124,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 
 		// Clear tile info
 		tiles.clear();
+		rlyt.removeAllViews();
 		moveCount = 0;
 
 		// Build playground
@@ -829,9 +830,8 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		// Board
 		//-------------------------------------------------------------
 		BorderImageView ng = new BorderImageView(this);
-		// The board and the frame are squares sized from columns only: the tile grid plus a
-		// one-cell border.
-		ng.setFilledCircleImage((tileSize * (columns + 2)), (tileSize * (columns + 2)),
+		// The board and the frame cover the tile grid plus a one-cell border.
+		ng.setFilledCircleImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
 			(tileSize - len), textColor);
 		rlyt.addView(ng);
 
@@ -860,7 +860,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		//-------------------------------------------------------------
 		BorderImageView ngFrame = new BorderImageView(this);
 		int radius = (getScreenDensity() * 18);
-		ngFrame.setRoundedBorderImage((tileSize * (columns + 2)), (tileSize * (columns + 2)),
+		ngFrame.setRoundedBorderImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
 			(tileSize - len), frameColor, radius, accentColor, (int)(margin / 1.5f));
 
 		// Added after the tiles so the frame is drawn above them.

@@ -259,7 +259,7 @@ class Tile extends GridImageView
 			color = tileColor(tileKind, level);
 		}
 
-		setForegroundDrawable(imageId, color, 12);
+		loadImage(imageId, color, 12);
 	}
 
 	public void setLevel(int level) { this.level = level; }
