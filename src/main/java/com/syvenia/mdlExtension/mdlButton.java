@@ -20,7 +20,6 @@ public class mdlButton extends Button
 	public mdlButton(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		setAllCaps(false);
 	}
 
 	// A textSize of -1 keeps the current size.

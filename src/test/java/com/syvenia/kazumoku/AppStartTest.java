@@ -39,6 +39,7 @@ public class AppStartTest
 		assertTrue(app instanceof AppMain);
 		assertEquals(1, ((AppMain)app).getLaunchCount());
 
+		int requests = review.ReviewService.requests;
 		Activity top = launch(app);
 		for (int id : new int[] { R.id.btn_top_easy, R.id.btn_top_normal, R.id.btn_top_hard })
 		{
@@ -48,7 +49,7 @@ public class AppStartTest
 		assertEquals("NORMAL", ((TextView)top.findViewById(R.id.btn_top_normal)).getText().toString());
 		assertEquals("HARD", ((TextView)top.findViewById(R.id.btn_top_hard)).getText().toString());
 		assertTrue(((ViewGroup)top.findViewById(R.id.flyt_top_addmob)).getChildAt(0) instanceof d1.BannerView);
-		assertEquals(0, review.ReviewService.requests);
+		assertEquals(requests, review.ReviewService.requests);
 		save(top, "top");
 
 		// The third launch asks for a review.
@@ -56,14 +57,14 @@ public class AppStartTest
 		app.onCreate();
 		assertEquals(3, ((AppMain)app).getLaunchCount());
 		launch(app);
-		assertEquals(1, review.ReviewService.requests);
+		assertEquals(requests + 1, review.ReviewService.requests);
 	}
 
-	static Activity launch(Application app)
+	static ActivityTop launch(Application app)
 	{
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(ActivityTop.class.getName(), intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(ActivityTop.class, intent).setup().get();
+		ActivityTop activity = Robolectric.buildActivity(ActivityTop.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
