@@ -111,6 +111,12 @@ public class GameTest
 				assertTrue(countPixels(face, Palette.TEXT) > 0);
 			}
 		}
+		// The frame reaches one hidden cell past the last row, where renewed tiles wait.
+		ViewGroup board = (ViewGroup)play.findViewById(R.id.rlyt_play_main);
+		Rect frame = new Rect(), last = new Rect();
+		board.getChildAt(board.getChildCount() - 1).getGlobalVisibleRect(frame);
+		play.getTileAt(4, 5).getGlobalVisibleRect(last);
+		assertTrue(frame.bottom - last.bottom >= last.height());
 		assertEquals("0", text(play, R.id.txtvew_play_count));
 		assertEquals("HIGH SCORE: -", text(play, R.id.txtvew_play_highscore));
 		assertEquals("WORLD RECORD: -", text(play, R.id.txtvew_play_worldrecord));
