@@ -24,8 +24,7 @@ public class b_2 {
     }
 
     public static void s(Parcel parcel, int header) {
-        int length = parcel.readInt();
-        parcel.setDataPosition(parcel.dataPosition() + length);
+        parcel.setDataPosition(t(parcel));
     }
 
     // An empty field reads as null.
