@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 /**
- * Shares PrefsHelper's static store, so creating one rebinds every helper to "DataSave".
+ * Opens "DataSave" whatever name is given.
  */
 @SuppressLint("DefaultLocale")
 public class DefaultPrefsHelper extends PrefsHelper {

@@ -11,9 +11,9 @@ import java.util.Date;
 
 public class PrefsHelper {
     /**
-     * Static, so each new helper rebinds every existing helper to the file it last opened.
+     * The file this helper opened; each helper keeps its own.
      */
-    private static SharedPreferences sp = null;
+    private SharedPreferences sp = null;
 
     public PrefsHelper(Activity activity, String preferences_name) {
         sp = activity.getSharedPreferences(preferences_name, Context.MODE_MULTI_PROCESS);

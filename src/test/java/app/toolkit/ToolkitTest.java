@@ -82,6 +82,10 @@ public class ToolkitTest {
         assertEquals(7, other.getInt("absent", 7));
         assertEquals(date, other.getDate("when", null));
         assertNull(other.getDate("absent", null));
+
+        // A helper on another file leaves the first one on its own file.
+        new PrefsHelper(activity, "Other").putString("name", "other");
+        assertEquals("kazu", prefs.getString("name", ""));
     }
 
     @Test

@@ -44,6 +44,10 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	 * ACTION_UP knows which line to shift.
 	 */
 	private int moveState					= 0;
+	/**
+	 * The ACTION_UP work that waits for the slide animation; null when none is waiting.
+	 */
+	private Runnable pendingMove			= null;
 	private final Vector<Tile> tiles		= new Vector<>();
 	private Tile selectedTile				= null;
 
@@ -126,6 +130,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		tiles.clear();
 		rlyt.removeAllViews();
 		moveCount = 0;
+		spawnCount = 0;
 
 		// Build playground
 		buildBoard(rlyt);
@@ -263,6 +268,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 				{
 					return;
 				}
+				worldRecord = value;
 				break;
 
 			// Type 1 answers the score sent at game over; a value not above the known record is
@@ -552,6 +558,13 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		{
 			case MotionEvent.ACTION_DOWN:
 
+				// A move still waiting for its slide is applied first, as it came before this touch.
+				if (pendingMove != null)
+				{
+					findViewById(R.id.rlyt_play_main).removeCallbacks(pendingMove);
+					pendingMove.run();
+				}
+
 				// Each gesture starts with no locked direction and no move applied.
 				resetTouch();
 
@@ -719,85 +732,85 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 				{
 					if (moveState != 0)
 					{
-						try
+						// Grid positions are rewritten once the 200 ms that slide() uses have passed;
+						// the main thread keeps drawing the slide meanwhile.
+						pendingMove = () ->
 						{
-							// Waits the same 200 ms that slide() uses before grid positions are
-							// rewritten.
-							Thread.sleep(200);
-						}
-						catch (InterruptedException ie){}
+							pendingMove = null;
 
-						if (moveState == 1)
-						{
-							// Ascending order moves each tile into the cell just vacated, so
-							// getTileAt never meets two tiles on one position; reversing it would
-							// make lookups ambiguous.
-							for (int i = selectedTile.getPosX(); i <= columns; i++)
+							if (moveState == 1)
 							{
-								Tile tile = getTileAt(i, selectedTile.getPosY());
-								tile.animateToX((i - 1));
+								// Ascending order moves each tile into the cell just vacated, so
+								// getTileAt never meets two tiles on one position; reversing it would
+								// make lookups ambiguous.
+								for (int i = selectedTile.getPosX(); i <= columns; i++)
+								{
+									Tile tile = getTileAt(i, selectedTile.getPosY());
+									tile.animateToX((i - 1));
+								}
 							}
-						}
-						else if (moveState == 2)
-						{
-							// Descending here for the same reason, since the gap lies on the
-							// right.
-							for (int i = selectedTile.getPosX(); i >= -1; i--)
+							else if (moveState == 2)
 							{
-								Tile tile = getTileAt(i, selectedTile.getPosY());
-								tile.animateToX((i + 1));
+								// Descending here for the same reason, since the gap lies on the
+								// right.
+								for (int i = selectedTile.getPosX(); i >= -1; i--)
+								{
+									Tile tile = getTileAt(i, selectedTile.getPosY());
+									tile.animateToX((i + 1));
+								}
 							}
-						}
-						else if (moveState == 3)
-						{
-							for (int i = selectedTile.getPosY(); i <= rows; i++)
+							else if (moveState == 3)
 							{
-								Tile ty = getTileAt(selectedTile.getPosX(), i);
-								ty.animateToY((i - 1));
+								for (int i = selectedTile.getPosY(); i <= rows; i++)
+								{
+									Tile ty = getTileAt(selectedTile.getPosX(), i);
+									ty.animateToY((i - 1));
+								}
 							}
-						}
-						else if (moveState == 4)
-						{
-							for (int i = selectedTile.getPosY(); i >= -1; i--)
+							else if (moveState == 4)
 							{
-								Tile ty = getTileAt(selectedTile.getPosX(), i);
-								ty.animateToY((i + 1));
-							}
-						}
-
-						// Game is over?
-						if (isGameOver())
-						{
-							// Game over messages
-							showMessageDialog(this.getString(R.string.str_label_gameover), 0);
-
-							// Notify the listener
-							this.setListenerAndNotify(this, 3);
-
-							// Save highscore
-							if ((highScore < score) || (highScore == 0))
-							{
-								// A stored high score of 0 means none yet, so any final score
-								// replaces it.
-								highScore = score;
+								for (int i = selectedTile.getPosY(); i >= -1; i--)
+								{
+									Tile ty = getTileAt(selectedTile.getPosX(), i);
+									ty.animateToY((i + 1));
+								}
 							}
 
-							saveHighScore(highScore);
-							updateHighScoreLabel(highScore);
-
-							// Disable tiles
-							for (int i = 0; i < tiles.size(); i++)
+							// Game is over?
+							if (isGameOver())
 							{
-								// Inactive tiles are drawn grey and are ignored by the touch
-								// handling through isTileActive.
-								tiles.get(i).setActive(false);
-								tiles.get(i).updateView();
-							}
+								// Game over messages
+								showMessageDialog(this.getString(R.string.str_label_gameover), 0);
 
-							// Sends the final score; the answer returns to onResult as type 1.
-							HttpRunner.executeRequest(this, 1,
-								String.format(getString(R.string.str_url_world_record_high_set), getLevelId(), score));
-						}
+								// Notify the listener
+								this.setListenerAndNotify(this, 3);
+
+								// Save highscore
+								if ((highScore < score) || (highScore == 0))
+								{
+									// A stored high score of 0 means none yet, so any final score
+									// replaces it.
+									highScore = score;
+								}
+
+								saveHighScore(highScore);
+								updateHighScoreLabel(highScore);
+
+								// Disable tiles
+								for (int i = 0; i < tiles.size(); i++)
+								{
+									// Inactive tiles are drawn grey and are ignored by the touch
+									// handling through isTileActive.
+									tiles.get(i).setActive(false);
+									tiles.get(i).updateView();
+								}
+
+								// Sends the final score; the answer returns to onResult as type 1.
+								HttpRunner.executeRequest(this, 1,
+									String.format(getString(R.string.str_url_world_record_high_set), getLevelId(), score));
+							}
+						};
+						findViewById(R.id.rlyt_play_main).postDelayed(pendingMove, 200);
 					}
 					else
 					{

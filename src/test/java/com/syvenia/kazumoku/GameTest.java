@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -136,7 +137,10 @@ public class GameTest
 		assertSame(next, play.getTileAt(2, 0));
 		assertEquals("0", text(play, R.id.txtvew_play_count));
 
-		swipe(play, 1, 0, -8, 0);
+		// Lifting the finger leaves the main thread free; the line moves when the slide has ended.
+		touch(play, 1, 0, -8, 0);
+		assertSame(self, play.getTileAt(1, 0));
+		slideEnds();
 		assertEquals("31", text(play, R.id.txtvew_play_count));
 		assertSame(self, play.getTileAt(0, 0));
 		assertEquals(6, self.getLevel());
@@ -256,6 +260,9 @@ public class GameTest
 		setLevels(play, TWO_PAIRS);
 		swipe(play, 1, 0, -8, 0);
 		assertEquals("31", text(play, R.id.txtvew_play_count));
+		// FREE tiles spawned in the old game leave the new game's quota whole.
+		ReflectionHelpers.setField(play, "moveCount", 200);
+		renewFree(play);
 
 		play.findViewById(R.id.btn_play_reset).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -264,6 +271,8 @@ public class GameTest
 		assertTrue(play.getTileAt(1, 0).getLevel() <= 4);
 		assertEquals(4 * 4 + 2, ((ViewGroup)play.findViewById(R.id.rlyt_play_main)).getChildCount());
 		assertNull(shadowOf(play).getNextStartedActivity());
+		ReflectionHelpers.setField(play, "moveCount", 20);
+		assertTrue(renewFree(play));
 	}
 
 	@Test
@@ -325,8 +334,14 @@ public class GameTest
 		}
 	}
 
-	// Touches the tile at (x, y), moves five samples (dx, dy) apart, and lifts.
 	private static void swipe(ActivityPlay play, int x, int y, int dx, int dy)
+	{
+		touch(play, x, y, dx, dy);
+		slideEnds();
+	}
+
+	// Touches the tile at (x, y), moves five samples (dx, dy) apart, and lifts.
+	private static void touch(ActivityPlay play, int x, int y, int dx, int dy)
 	{
 		Rect rect = new Rect();
 		play.getTileAt(x, y).getGlobalVisibleRect(rect);
@@ -338,7 +353,23 @@ public class GameTest
 			play.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, px + i * dx, py + i * dy, 0));
 		}
 		play.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, px + 5 * dx, py + 5 * dy, 0));
-		idle();
+	}
+
+	private static void slideEnds()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	// Renews one tile 64 times; true when one of them came out FREE.
+	private static boolean renewFree(ActivityPlay play)
+	{
+		boolean free = false;
+		for (int i = 0; i < 64; i++)
+		{
+			play.placeTile(play.getTileAt(0, 3), 0, 3);
+			free |= (play.getTileAt(0, 3).getKind() == 1);
+		}
+		return free;
 	}
 
 	private static void back(ActivityPlay play)
