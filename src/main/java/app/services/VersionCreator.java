@@ -7,15 +7,15 @@ public final class VersionCreator
   implements Parcelable.Creator
 {
   /**
-   * An absent field 3 leaves l at -1, so getVersion() falls back to the field 2 int. An absent
-   * field 1 gives a null name.
+   * An absent field 3 leaves version at -1, so getVersion() falls back to the field 2 int. An
+   * absent field 1 gives a null name.
    */
   public final Object createFromParcel(Parcel parcel)
   {
     int end = w1.b_2.t(parcel);
-    String str = null;
-    long l = -1L;
-    int i = 0;
+    String name = null;
+    long version = -1L;
+    int versionCode = 0;
     while (parcel.dataPosition() < end)
     {
       int header = w1.b_2.n(parcel);
@@ -25,17 +25,17 @@ public final class VersionCreator
         w1.b_2.s(parcel, header);
         break;
       case 3:
-        l = w1.b_2.q(parcel, header);
+        version = w1.b_2.q(parcel, header);
         break;
       case 2:
-        i = w1.b_2.p(parcel, header);
+        versionCode = w1.b_2.p(parcel, header);
         break;
       case 1:
-        str = w1.b_2.f(parcel, header);
+        name = w1.b_2.f(parcel, header);
       }
     }
     w1.b_2.j(parcel, end);
-    return new ModuleVersion(str, i, l);
+    return new ModuleVersion(name, versionCode, version);
   }
 
   public final Object[] newArray(int size)

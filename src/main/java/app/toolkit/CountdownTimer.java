@@ -21,7 +21,7 @@ public class CountdownTimer extends Timer {
     Runnable tickTask;
 
     /**
-     * step is passed back unchanged as i in every listener call.
+     * step is passed back unchanged in every listener call.
      */
     public CountdownTimer (TickListener _listener, int _step) {
         this.listener = _listener;
@@ -56,12 +56,12 @@ public class CountdownTimer extends Timer {
 
     private static final int STOPPED = 0, COUNTING = 1, PAUSED = -1;
 
-    private void notifyTick(TickListener listener, int i, int seconds) { 
-        listener.onTick(i, seconds);
+    private void notifyTick(TickListener listener, int step, int seconds) { 
+        listener.onTick(step, seconds);
     }
 
-    private void notifyFinished(TickListener listener, int i) { 
-        listener.onFinished(i);
+    private void notifyFinished(TickListener listener, int step) { 
+        listener.onFinished(step);
     };
 
     public void start(int seconds) {
@@ -71,7 +71,7 @@ public class CountdownTimer extends Timer {
     }
 
     public interface TickListener {
-        public void onTick(int i, int remaining);
-        public void onFinished(int i);
+        public void onTick(int step, int remaining);
+        public void onFinished(int step);
     }
 }

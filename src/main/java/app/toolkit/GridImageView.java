@@ -33,7 +33,7 @@ public class GridImageView extends ImageView {
     private String text = "";
     private int textSize = 0;
     // -1 means redraw skips the outline pass.
-    private int strokeWidth = -1;
+    private int strokeColor = -1;
     private int color = TextColors.DEFAULT;
 
     public GridImageView(Context context, int cellSize_, int marginX_, int marginY_, int cols_, int rows_) {
@@ -62,17 +62,17 @@ public class GridImageView extends ImageView {
         invalidate();
     }
 
-    public void animateScale(float s1, float s2, float r1, float r2, int duration){
+    public void animateScale(float fromX, float toX, float fromY, float toY, int duration){
         // Pivots at the view's centre so it scales in place.
-        Animation scaleAnimation = new ScaleAnimation(s1, s2, r1, r2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        Animation scaleAnimation = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         Vector<Animation> animations = new Vector<>();
         animations.add(scaleAnimation);
 
         playAnimations(animations, duration, false);
     }
 
-    public void animateScaleUniform(float s1, float s2, int duration){
-        animateScale(s1, s2, s1, s2, duration);
+    public void animateScaleUniform(float from, float to, int duration){
+        animateScale(from, to, from, to, duration);
     }
 
     // The set shares one interpolator, and its duration overrides each child's own.
@@ -89,7 +89,7 @@ public class GridImageView extends ImageView {
     }
 
     // Offsets are fractions of the view's own size, e.g. toX 1.0 moves it one view width right.
-    public void animateTranslateScale(float fromX, float toX, float fromY, float toY, float rto, int duration) {
+    public void animateTranslateScale(float fromX, float toX, float fromY, float toY, float scale, int duration) {
         Animation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, fromX,
                 Animation.RELATIVE_TO_SELF, toX,
@@ -98,7 +98,7 @@ public class GridImageView extends ImageView {
         );
 
         Animation scaleAnimation =
-                new ScaleAnimation(rto, rto, rto, rto, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                new ScaleAnimation(scale, scale, scale, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         Vector<Animation> animations = new Vector<>();
         animations.add(scaleAnimation);
@@ -150,9 +150,9 @@ public class GridImageView extends ImageView {
         redraw();
     }
 
-    public void setStyle(int color, int strokeWidth) {
+    public void setStyle(int color, int strokeColor) {
         this.color = color;
-        this.strokeWidth = strokeWidth;
+        this.strokeColor = strokeColor;
     }
 
     public void setBkgColor(int backgroundColor){
@@ -170,10 +170,10 @@ public class GridImageView extends ImageView {
     }
 
     // The outline pass runs before the fill so the fill stays on top. The outline is skipped when
-    // strokeWidth is -1.
+    // strokeColor is -1.
     public void redraw(){
         PaintCanvas paintCanvas = new PaintCanvas(bitmap);
-        if (-1 != strokeWidth) paintCanvas.drawCenteredStrokeText(text, textSize, 3*getDensity(), strokeWidth);
+        if (-1 != strokeColor) paintCanvas.drawCenteredStrokeText(text, textSize, 3*getDensity(), strokeColor);
         paintCanvas.drawCenteredFillText(text, textSize, color);
         setImageBitmap(bitmap);
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 public class HttpRunner {
 
     /**
-     * The activity must implement ResultCallback. requestCode comes back as keynum to tell
+     * The activity must implement ResultCallback. requestCode comes back to onResult to tell
      * requests apart.
      */
     public static void executeRequest(Activity activity, int requestCode, String ... params) {
@@ -13,5 +13,5 @@ public class HttpRunner {
         task.execute(params);
     }
 
-    public interface ResultCallback { public void onResult(int keynum, String result); }
+    public interface ResultCallback { public void onResult(int requestCode, String result); }
 }

@@ -33,8 +33,8 @@ public class ToolkitTest {
     public static class Receiver extends Activity implements HttpRunner.ResultCallback {
         final List<String> results = new ArrayList<>();
 
-        @Override public void onResult(int keynum, String result) {
-            results.add(keynum + ":" + result);
+        @Override public void onResult(int requestCode, String result) {
+            results.add(requestCode + ":" + result);
         }
     }
 
@@ -92,8 +92,8 @@ public class ToolkitTest {
     public void countdownTicksDownToZero() throws Exception {
         List<String> ticks = new ArrayList<>();
         CountdownTimer timer = new CountdownTimer(new CountdownTimer.TickListener() {
-            @Override public void onTick(int i, int remaining) { ticks.add(i + ":" + remaining); }
-            @Override public void onFinished(int i) { ticks.add("finished"); }
+            @Override public void onTick(int step, int remaining) { ticks.add(step + ":" + remaining); }
+            @Override public void onFinished(int step) { ticks.add("finished"); }
         }, 9);
         timer.start(2);
         long end = System.currentTimeMillis() + 3500;

@@ -156,56 +156,56 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	 */
 	private boolean isGameOver()
 	{
-		Tile tx, ty, tz, tw;
+		Tile left, right, above, below;
 
 		// Only normal tiles (kind 0) are tested; a FREE tile matters only as a neighbour any
 		// normal tile may merge into. Missing or off-board neighbours leave kind -1 and never
 		// match. An empty board counts as over.
 		for (int i = 0; i < tiles.size(); i++)
 		{
-			Tile tiy = tiles.get(i);
+			Tile tile = tiles.get(i);
 
-			int tiyKind = tiy.getKind();
-			int txLevel = -1, txKind = -1, tzLevel = -1, tzKind = -1;
-			int tyLevel = -1, tyKind = -1, twLevel = -1, twKind = -1;
+			int tileKind = tile.getKind();
+			int leftLevel = -1, leftKind = -1, rightLevel = -1, rightKind = -1;
+			int aboveLevel = -1, aboveKind = -1, belowLevel = -1, belowKind = -1;
 
-			tx = getTileAt(tiy.getPosX() - 1, tiy.getPosY());
-			if (null != tx)
+			left = getTileAt(tile.getPosX() - 1, tile.getPosY());
+			if (null != left)
 			{
-				txLevel = tx.getLevel();
-				txKind = tx.getKind();
+				leftLevel = left.getLevel();
+				leftKind = left.getKind();
 			}
 
-			tz = getTileAt(tiy.getPosX() + 1, tiy.getPosY());
-			if (null != tz)
+			right = getTileAt(tile.getPosX() + 1, tile.getPosY());
+			if (null != right)
 			{
-				tzLevel = tz.getLevel();
-				tzKind = tz.getKind();
+				rightLevel = right.getLevel();
+				rightKind = right.getKind();
 			}
 
-			ty = getTileAt(tiy.getPosX(), tiy.getPosY() - 1);
-			if (null != ty)
+			above = getTileAt(tile.getPosX(), tile.getPosY() - 1);
+			if (null != above)
 			{
-				tyLevel = ty.getLevel();
-				tyKind = ty.getKind();
+				aboveLevel = above.getLevel();
+				aboveKind = above.getKind();
 			}
 
-			tw = getTileAt(tiy.getPosX(), tiy.getPosY() + 1);
-			if (null != tw)
+			below = getTileAt(tile.getPosX(), tile.getPosY() + 1);
+			if (null != below)
 			{
-				twLevel = tw.getLevel();
-				twKind = tw.getKind();
+				belowLevel = below.getLevel();
+				belowKind = below.getKind();
 			}
 
-			if (tiyKind == 0)
+			if (tileKind == 0)
 			{
 				if
 				(
-					((txKind == 0) && (txLevel == tiy.getLevel())) ||
-					((tzKind == 0) && (tzLevel == tiy.getLevel())) ||
-					((tyKind == 0) && (tyLevel == tiy.getLevel())) ||
-					((twKind == 0) && (twLevel == tiy.getLevel())) ||
-					(txKind == 1) || (tzKind == 1) || (tyKind == 1) || (twKind == 1)
+					((leftKind == 0) && (leftLevel == tile.getLevel())) ||
+					((rightKind == 0) && (rightLevel == tile.getLevel())) ||
+					((aboveKind == 0) && (aboveLevel == tile.getLevel())) ||
+					((belowKind == 0) && (belowLevel == tile.getLevel())) ||
+					(leftKind == 1) || (rightKind == 1) || (aboveKind == 1) || (belowKind == 1)
 				)
 				{
 					return false;
@@ -676,11 +676,11 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 								// the column shifts up.
 								slideTile(selectedTile.getPosX(), selectedTile.getPosY() - 1, 4);
 
-								Tile ty;
+								Tile tile;
 								for (int i = selectedTile.getPosY(); i <= rows; i++)
 								{
-									ty = getTileAt(selectedTile.getPosX(), i);
-									ty.slide(0, 1.0f, 200);
+									tile = getTileAt(selectedTile.getPosX(), i);
+									tile.slide(0, 1.0f, 200);
 								}
 
 								moveState = 3;
@@ -700,11 +700,11 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 								// the column shifts down.
 								slideTile(selectedTile.getPosX(), selectedTile.getPosY() + 1, 3);
 
-								Tile ty;
+								Tile tile;
 								for (int i = selectedTile.getPosY(); i >= -1; i--)
 								{
-									ty = getTileAt(selectedTile.getPosX(), i);
-									ty.slide(1, 1.0f, 200);
+									tile = getTileAt(selectedTile.getPosX(), i);
+									tile.slide(1, 1.0f, 200);
 								}
 
 								moveState = 4;
@@ -763,16 +763,16 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 							{
 								for (int i = selectedTile.getPosY(); i <= rows; i++)
 								{
-									Tile ty = getTileAt(selectedTile.getPosX(), i);
-									ty.animateToY((i - 1));
+									Tile tile = getTileAt(selectedTile.getPosX(), i);
+									tile.animateToY((i - 1));
 								}
 							}
 							else if (moveState == 4)
 							{
 								for (int i = selectedTile.getPosY(); i >= -1; i--)
 								{
-									Tile ty = getTileAt(selectedTile.getPosX(), i);
-									ty.animateToY((i + 1));
+									Tile tile = getTileAt(selectedTile.getPosX(), i);
+									tile.animateToY((i + 1));
 								}
 							}
 
@@ -837,31 +837,31 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	void buildBoard(RelativeLayout rlyt)
 	{
 		// Calculate margins
-		int len = (getScreenDensity() * 3);
+		int inset = (getScreenDensity() * 3);
 
 		//-------------------------------------------------------------
 		// Board
 		//-------------------------------------------------------------
-		BorderImageView ng = new BorderImageView(this);
+		BorderImageView board = new BorderImageView(this);
 		// The board and the frame cover the tile grid plus a one-cell border.
-		ng.setFilledCircleImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
-			(tileSize - len), textColor);
-		rlyt.addView(ng);
+		board.setFilledCircleImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
+			(tileSize - inset), textColor);
+		rlyt.addView(board);
 
 		//-------------------------------------------------------------
 		// Tiles
 		//-------------------------------------------------------------
 		int index = 0;
-		for (int s = 0; s < columns; s++)
+		for (int column = 0; column < columns; column++)
 		{
-			for (int i = 0; i < rows; i++)
+			for (int row = 0; row < rows; row++)
 			{
 				// Initial levels are 1 to 4, since the upper bound is exclusive.
 				int level = randomInRange(1, 5);
 				Tile tile = new Tile(this, tileSize, tileSize, tileSize, 0, level);
 				rlyt.addView(tile);
-				tile.setGridPosition(s, i);
-				// Tiles are stored column by column: index = s * rows + i.
+				tile.setGridPosition(column, row);
+				// Tiles are stored column by column: index = column * rows + row.
 				tiles.add(index, tile);
 				tile.appear(200);
 				index++;
@@ -871,13 +871,13 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		//-------------------------------------------------------------
 		// Frame
 		//-------------------------------------------------------------
-		BorderImageView ngFrame = new BorderImageView(this);
+		BorderImageView frame = new BorderImageView(this);
 		int radius = (getScreenDensity() * 18);
-		ngFrame.setRoundedBorderImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
-			(tileSize - len), frameColor, radius, accentColor, (int)(margin / 1.5f));
+		frame.setRoundedBorderImage((tileSize * (columns + 2)), (tileSize * (rows + 2)),
+			(tileSize - inset), frameColor, radius, accentColor, (int)(margin / 1.5f));
 
 		// Added after the tiles so the frame is drawn above them.
-		rlyt.addView(ngFrame);
+		rlyt.addView(frame);
 	}
 
 	/**

@@ -28,9 +28,9 @@ class Tile extends GridImageView
 
 	int imageId;
 
-	public Tile(Context context, int width, int height, int gridSize, int kind, int level)
+	public Tile(Context context, int cellSize, int marginX, int marginY, int kind, int level)
 	{
-		super(context, width, height, gridSize, 1, 1);
+		super(context, cellSize, marginX, marginY, 1, 1);
 		this.kind = kind;
 		this.level = level;
 
@@ -108,19 +108,19 @@ class Tile extends GridImageView
 		// Recalculate character size and apply
 		long num = getValue();
 		// The font shrinks 2 units per digit: value 128 gives 24, before density scaling.
-		int s = 30 - (DigitCounter.countDigits(num) * 2);
+		int textSize = 30 - (DigitCounter.countDigits(num) * 2);
 		String label = String.valueOf(num);
 
 		if (this.kind == 1)
 		{
 			label = "FREE";
-			s = 22;
+			textSize = 22;
 		}
 
 		// Active or disabled style
 		int a = Palette.BASE;
 		setStyle((this.active == true) ? a : Palette.DISABLED, Palette.TEXT);
-		setText(label, (int)(s * getDensity()));
+		setText(label, (int)(textSize * getDensity()));
 		invalidate();
 	}
 
@@ -194,11 +194,11 @@ class Tile extends GridImageView
 		return powerOfTwo(getLevel());
 	}
 
-	public long powerOfTwo(int len)
+	public long powerOfTwo(int level)
 	{
 		long r = 1;
 		// Level 1 or below gives 1; level 5 gives 16.
-		for (int i = 0; i < (len - 1); i++)
+		for (int i = 0; i < (level - 1); i++)
 		{
 			r *= 2;
 		}
