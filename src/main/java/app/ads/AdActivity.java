@@ -160,7 +160,7 @@ public class AdActivity extends Activity implements AdManager.AdListener {
     }
 
     public void setTextViewStyle(int textViewId, String text, int textSizeSp, int color) {
-        TextView textView = (TextView) findViewById(textViewId);
+        TextView textView = findViewById(textViewId);
         textView.setText(text);
         textView.setTextSize(textSizeSp);
         textView.setTextColor(color);

@@ -47,10 +47,9 @@ public class ModuleVersion extends w1.a_2
    */
   public long getVersion()
   {
-    long l = this.version;
-    if (l == -1L)
+    if (this.version == -1L)
       return this.versionCode;
-    return l;
+    return this.version;
   }
 
   public final boolean equals(Object other)

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -178,9 +177,7 @@ public class GridImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    @SuppressLint("DrawAllocation")
     @Override public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint stroke = new Paint(); stroke.setColor(TextColors.DEFAULT);
     }
 }

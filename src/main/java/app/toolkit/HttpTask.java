@@ -89,7 +89,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
                         String responseMessage;
                         String output = "";
 
-                        if (resp == 200) {
+                        if (resp == HttpURLConnection.HTTP_OK) {
                             responseMessage = "HTTP_OK";
 
                             InputStream responseStream = myConnection.getInputStream();
@@ -122,11 +122,10 @@ public class HttpTask extends AsyncTask<String, Void, String> {
                     httpGet.setHeader("Connection", "Keep-Alive");
                     HttpResponse response = httpClient.execute(httpGet);
                     int httpStatusCode = response.getStatusLine().getStatusCode();
-                    if(httpStatusCode==200){
+                    if(httpStatusCode==HttpURLConnection.HTTP_OK){
                         Logger.logInfo("HTTP STATUS : OK");
                         // Removes every space, including those inside values.
-                        String responseBody = EntityUtils.toString(response.getEntity(), "UTF-8").replaceAll(" ","");
-                        return responseBody;
+                        return EntityUtils.toString(response.getEntity(), "UTF-8").replaceAll(" ","");
                     }
                     else{
                         Logger.logInfo("HTTP STATUS : NOT OK("+httpStatusCode+")");

@@ -32,7 +32,7 @@ public class PrefsHelper {
         try { String date = getString(keyName, "");
             if (!date.isEmpty()) {
                 DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                default_value = df.parse(getString(keyName, ""));
+                default_value = df.parse(date);
             }
         } catch (Exception e) { e.printStackTrace(); }
         return default_value;

@@ -112,7 +112,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		}
 		else if (id == R.id.btn_play_reset)
 		{
-			resetGame((RelativeLayout)findViewById(R.id.rlyt_play_main));
+			resetGame(findViewById(R.id.rlyt_play_main));
 		}
 	}
 
@@ -313,9 +313,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	//=====================================================================
 	String getLevelId()
 	{
-		String level = null;
-		level = this.getExtraString(this.getStringResource(R.string.str_packagedata_levelid));
-		return level;
+		return this.getExtraString(this.getStringResource(R.string.str_packagedata_levelid));
 	}
 
 	/**
@@ -450,7 +448,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	@Override
 	public void onClick(View view)
 	{
-		this. playSoundById(R.raw.button_common);
+		this.playSoundById(R.raw.button_common);
 		confirmAction(view.getId());
 	}
 
@@ -482,14 +480,13 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		margin				= (int)(20 * dm.density);
 
 		// Center the content of the main layout
-		RelativeLayout rlyt = (RelativeLayout)findViewById(R.id.rlyt_play_main);
-		View mainLayout = findViewById(R.id.rlyt_play_main);
+		RelativeLayout rlyt = findViewById(R.id.rlyt_play_main);
 		rlyt.setGravity(Gravity.CENTER);
 
 		//----------------------------------------------------------------
 		//	Set background color
 		//----------------------------------------------------------------
-		mainLayout.setBackgroundColor(backgroundColor);
+		rlyt.setBackgroundColor(backgroundColor);
 
 		//----------------------------------------------------------------
 		//	Button: Revert
@@ -509,8 +506,7 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 		((mdlButton)findViewById(R.id.btn_play_reset)).setButtonImage(bmpReset, 0);
 		findViewById(R.id.btn_play_reset).setOnClickListener(this);
 
-		RelativeLayout rlytPlay = (RelativeLayout)findViewById(R.id.rlyt_play_main);
-		resetGame(rlytPlay);
+		resetGame(rlyt);
 
 		//----------------------------------------------------------------
 		// Load interstitial ad and display AdMob banner
@@ -548,9 +544,6 @@ public class ActivityPlay extends AdActivity implements View.OnTouchListener, Vi
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		Rect rect = new Rect();
-		findViewById(R.id.rlyt_play_main).getGlobalVisibleRect(rect);
-
 		float eventX = event.getX();
 		float eventY = event.getY();
 

@@ -6,7 +6,6 @@ import android.graphics.Color;
 
 import java.util.Random;
 
-import app.ads.IdentifiedTextView;
 import ads.Palette;
 
 import app.toolkit.DigitCounter;
@@ -33,8 +32,6 @@ class Tile extends GridImageView
 		super(context, cellSize, marginX, marginY, 1, 1);
 		this.kind = kind;
 		this.level = level;
-
-		new IdentifiedTextView(context);
 
 		imageId = pickRandomImage();
 	}
@@ -118,8 +115,7 @@ class Tile extends GridImageView
 		}
 
 		// Active or disabled style
-		int a = Palette.BASE;
-		setStyle((this.active == true) ? a : Palette.DISABLED, Palette.TEXT);
+		setStyle(this.active ? Palette.BASE : Palette.DISABLED, Palette.TEXT);
 		setText(label, (int)(textSize * getDensity()));
 		invalidate();
 	}
