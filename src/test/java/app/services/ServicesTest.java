@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the services check and the parcelled records.
+ * The services check and the parcelled records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 9 to 13: the toolkit's public calls.
+ * The toolkit's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,8 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the app's start here: the manifest's application and launcher activity, as a phone
- * starts them. The level screen is saved to target/screens/top.png.
+ * The app's start here: the manifest's application and launcher activity, as a phone starts
+ * them. The level screen is saved to target/screens/top.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import app.toolkit.PrefsHelper;
 import worldrecord.WorldRecordServer;
 
 /**
- * Jobs 2 to 8 through the two activities as the app joins them, and the rules they rest on.
+ * The game through the two activities as the app joins them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
