@@ -38,9 +38,9 @@ public class Availability
    */
   public int resolveError(@RecentlyNonNull Context context, int version)
   {
-    int i = t1.g_2.c(context, version);
-    if (t1.g_2.d(context, i))
+    int result = t1.g_2.c(context, version);
+    if (t1.g_2.d(context, result))
       return 18;
-    return i;
+    return result;
   }
 }
