@@ -3,7 +3,6 @@ package app.toolkit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -175,9 +174,5 @@ public class GridImageView extends ImageView {
         if (-1 != strokeColor) paintCanvas.drawCenteredStrokeText(text, textSize, 3*getDensity(), strokeColor);
         paintCanvas.drawCenteredFillText(text, textSize, color);
         setImageBitmap(bitmap);
-    }
-
-    @Override public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
     }
 }
